@@ -64,7 +64,7 @@ public class start {
       if (line.hasOption("z")) {
         z = true;
       }
-      if (line.equals(null)) {
+      if (line.getOptions().length == 0) {
         formatter.printHelp("pept2msms", options);
       }
     } catch (ParseException exp) {

@@ -89,6 +89,7 @@ public class startTest {
   @Test
   public void reportsCommandLineErrors() {
     assertTrue(printed("-h").contains("usage: pept2msms"));
+    assertTrue(printed().contains("usage: pept2msms"));
     assertTrue(printed("-p", "PEPTIDE", "-q").startsWith("Parsing failed."));
     assertEquals("", printed("-p", "PEPTIDE"));
     String missing = new File(folder.getRoot(), "missing/out.tsv").getPath();
