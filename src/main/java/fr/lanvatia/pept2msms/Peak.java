@@ -19,7 +19,7 @@ public class Peak{
 	
 	public Peak(String name, double mz, TYPE type){
 		// Intensity lies in [0, 1).
-		Intensity = GENERATOR.nextDouble()*1;
+		Intensity = GENERATOR.nextDouble();
 		this.Name = name;
 		this.Mass = mz;
 		this.Type = type;
